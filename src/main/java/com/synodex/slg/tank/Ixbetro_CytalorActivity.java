@@ -196,6 +196,8 @@ public class Ixbetro_CytalorActivity extends BaseActivity {
 		ToCallShellListenerRegister.registerToCallShell(ToCallShell.OpenUserCenter, new OpenUserCenterListener());
 		// 注册消耗金币回调接口
 		ToCallShellListenerRegister.registerToCallShell(ToCallShell.ConsumeGold, new ConsumeGoldListener());
+		// 注册完成新手引导的回调事件接口
+		ToCallShellListenerRegister.registerToCallShell(ToCallShell.CompleteGuidance, new CompleteGuidanceListener());
 
 		// Handlers and shell callbacks are set first, then the SDK is initialised before the
 		// receivers that depend on it are built.
