@@ -48,7 +48,7 @@ public class PlayStoreActivity extends Activity {
 	 */
 	public static void answer(Activity game) {
 		ShadowActivity.IntentForResult request = shadowOf(game).getNextStartedActivityForResult();
-		PlayStoreActivity store = Robolectric.buildActivity(PlayStoreActivity.class, request.intent).create().get();
+		PlayStoreActivity store = Robolectric.buildActivity(PlayStoreActivity.class, new Intent(request.intent)).create().get();
 		shadowOf(game).receiveResult(request.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
 	}
 }
