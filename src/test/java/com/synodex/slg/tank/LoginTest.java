@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class LoginTest extends GameCase {
 		SelritraAPI.getLoginHandler().onLogin(new EventArgs(null));
 		idle();
 		assertEquals(UrlManager.getInfoBoardUrl(), shadowOf(game).getNextStartedActivity().getStringExtra("url"));
-		assertEquals(null, shadowOf(game).getNextStartedActivity());
+		assertNull(shadowOf(game).getNextStartedActivity());
 
 		loginCompleted();
 		assertEquals("u100", game.getUserId_2());
