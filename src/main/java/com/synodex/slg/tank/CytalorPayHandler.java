@@ -62,10 +62,10 @@ public class CytalorPayHandler implements IPayHandler {
         params.add(new Pair("playerId", activity.getIdentityId()));
         params.add(new Pair("playerName", SelritraAPI.getLoginDelegate().getPlayerInfoByKey("playerName")));
         params.add(new Pair("playerOther", ""));
-        params.add(new Pair("identityName", activity.getUserId_2()));
+        params.add(new Pair("identityName", activity.getUid()));
         params.add(new Pair("exchangeUrl", SelritraAPI.getLoginDelegate().getServerByKey("servicesUrl")));
         params.add(new Pair("gameKey", Config.instance().Game_Key));
-        params.add(new Pair("userId", activity.getUserId_2()));
+        params.add(new Pair("userId", activity.getUid()));
         params.add(new Pair("gold", gold));
         params.add(new Pair("money", money));
         params.add(new Pair("equipment", "1"));

@@ -55,7 +55,7 @@ public class Ixbetro_CytalorActivity extends BaseActivity {
 				// swallowed so the callback never throws back into the SDK.
 				try {
 					Map<String, String> map = new HashMap<>();
-					// uId is kept on the activity so later lookups through getUserId_2 return the
+					// uId is kept on the activity so later lookups through getUid return the
 					// signed-in user.
 					uId = LoginUtil.getInstance().getUid(Ixbetro_CytalorActivity.this);
 					map.put("userId", uId);
@@ -319,7 +319,7 @@ public class Ixbetro_CytalorActivity extends BaseActivity {
 		this.uId = uId;
 	}
 
-	String getUserId_2() {
+	String getUid() {
 		return uId;
 	}
 

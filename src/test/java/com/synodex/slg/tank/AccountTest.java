@@ -25,7 +25,7 @@ public class AccountTest extends GameCase {
 		js(page).logout();
 		idle();
 		assertEquals("", LoginUtil.getInstance().getUid(game));
-		assertNull(game.getUserId_2());
+		assertNull(game.getUid());
 		assertEquals(0, game.getServerId());
 		assertNull(game.getIdentityId());
 		assertEquals(UrlManager.getLoginUrl(), shadowOf(game).getNextStartedActivity().getStringExtra("url"));

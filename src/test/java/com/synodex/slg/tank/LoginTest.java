@@ -52,7 +52,7 @@ public class LoginTest extends GameCase {
 		assertNull(shadowOf(game).getNextStartedActivity());
 
 		loginCompleted();
-		assertEquals("u100", game.getUserId_2());
+		assertEquals("u100", game.getUid());
 		assertEquals(3, game.getServerId());
 		assertEquals("id-7", game.getIdentityId());
 		SelritraAPI.getLoginDelegate().setPlayerInfo("{\"playerId\":\"p9\"}");
