@@ -121,11 +121,11 @@ public class Ixbetro_CytalorActivity extends BaseActivity {
 			switch (status) {
 			case SUCCESS:
 
-				Map<String, Object> value2 = new HashMap<String, Object>();
-				value2.put("af_revenue", ret.price);
-				value2.put("af_currency", "USD");
-				AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "Purchase", value2);
-				Logger.d("thirdPartyBillingResult", value2.toString());
+				Map<String, Object> eventValue = new HashMap<String, Object>();
+				eventValue.put("af_revenue", ret.price);
+				eventValue.put("af_currency", "USD");
+				AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "Purchase", eventValue);
+				Logger.d("thirdPartyBillingResult", eventValue.toString());
 
 				// new BigDecimal throws NumberFormatException if the price text is not a plain
 				// number, so revenue must arrive as numeric text.
@@ -147,15 +147,12 @@ public class Ixbetro_CytalorActivity extends BaseActivity {
 		 */
 		@Override
 		public void billingResult(Purchase purchase, IabResult result) {
-			// Both getters are called for their return values, which are discarded.
-			result.getResponse();
-			result.getMessage();
 			if (result.isSuccess()) {
-				Map<String, Object> value2 = new HashMap<String, Object>();
-				value2.put("af_revenue", purchase.getmPrice());
-				value2.put("af_currency", "USD");
-				AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "Purchase", value2);
-				Logger.d("billingResult", value2.toString());
+				Map<String, Object> eventValue = new HashMap<String, Object>();
+				eventValue.put("af_revenue", purchase.getmPrice());
+				eventValue.put("af_currency", "USD");
+				AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "Purchase", eventValue);
+				Logger.d("billingResult", eventValue.toString());
 
 				// Same revenue reporting as the third-party path, with the price taken from the
 				// store purchase.
