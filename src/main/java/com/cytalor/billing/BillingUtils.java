@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class BillingUtils {
 
-	private static final int REQUEST_CODE = 10001;
+	public static final int REQUEST_CODE = 10001;
 
 	private final Activity activity;
 	private final IabHelper helper;

@@ -48,7 +48,7 @@ public class PlatformMainActivity extends BaseActivity {
 		registerEventReceiver();
 
 		try {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				setFinishOnTouchOutside(false);
 			}
 		} catch (Exception e) {
@@ -247,7 +247,7 @@ public class PlatformMainActivity extends BaseActivity {
 	private void setCorner() {
 		GradientDrawable gd = new GradientDrawable();
 		gd.setCornerRadius(Tools.dip2px(this, 10.0F));
-		gd.setColor(0x00000000);
+		gd.setColor(Color.TRANSPARENT);
 		getWindow().setBackgroundDrawable(gd);
 		
 	}

@@ -1,6 +1,7 @@
 package com.synodex.slg.tank;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
@@ -199,7 +200,8 @@ public class Ixbetro_CytalorActivity extends BaseActivity {
 		// Handlers and shell callbacks are set first, then the SDK is initialised before the
 		// receivers that depend on it are built.
 		CytalorGameSDK.getInstance().setEnableDebug(true);
-		CytalorGameSDK.getInstance().initialize(getApplicationContext(), getPackageName(), 1);
+		CytalorGameSDK.getInstance().initialize(getApplicationContext(), getPackageName(),
+				ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// The receivers hold the listeners above; onDestroy releases them, so both must be created
 		// here.
 		noticeReceiver = new NoticeReceiver(this, noticeListener);
@@ -272,9 +274,9 @@ public class Ixbetro_CytalorActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only request code 10001 is routed to the billing helper; every result still reaches the
-		// superclass.
-		if (requestCode == 10001) {
+		// Only the billing request code is routed to the billing helper; every result still reaches
+		// the superclass.
+		if (requestCode == BillingUtils.REQUEST_CODE) {
 			billingUtils.IabHelper().handleActivityResult(requestCode, resultCode, data);
 		}
 
