@@ -112,9 +112,7 @@ public abstract class BaseActivity extends CytalorBaseActivity implements MyWebV
 	}
 
 	public String getUa(Context context) {
-		WebSettings settings = getWebView().getSettings();
-		String ua = settings.getUserAgentString();
-		return ua;
+		return getWebView().getSettings().getUserAgentString();
 	}
 
 	/**

@@ -133,9 +133,8 @@ public class PlatformMainActivity extends BaseActivity {
 				getStatusBarHeight()) - 8 - 8))
 				/ htmlWidth;
 		// 自适应窗口 放大或者 缩小以便显示完整
-		final WebView webView = getWebView();
-		webView.loadUrl("javascript:document.body.style.zoom = "
-				+ String.valueOf(scale) + ";");
+		getWebView().loadUrl("javascript:document.body.style.zoom = "
+				+ scale + ";");
 	}
 
 	@Override
